@@ -41,7 +41,7 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
 
     /** Starts url when it isn't the loaded one or failed last; else pauses or resumes it. */
     void playOrPause(String url) {
-        if (!url.equals(this.url) || status.equals("ERROR") || status.equals("IDLE")) {
+        if (!url.equals(this.url) || status.equals("ERROR")) {
             play(url);
         } else if (status.equals("PLAYING")) {
             player.pause();
