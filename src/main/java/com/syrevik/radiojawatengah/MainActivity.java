@@ -84,8 +84,8 @@ public class MainActivity extends AppCompatActivity {
                 // The application context is used to build the intent, while startActivity is
                 // still called on this activity.
                 Intent intent = new Intent(getApplicationContext(),Tentang.class);
-                overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 startActivity(intent);
+                overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             }
         });
         // ButterKnife.bind must run before any @BindView field is used, and listView is used a few
