@@ -73,11 +73,11 @@ public class MainActivity extends AppCompatActivity {
 
         // adView is assigned only here, so the null checks in onPause, onResume and onDestroy
         // guard against a layout without R.id.adView.
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        btn = (Button) findViewById(R.id.tombol);
+        btn = findViewById(R.id.tombol);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
